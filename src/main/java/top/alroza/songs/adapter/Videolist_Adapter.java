@@ -149,7 +149,9 @@ public class Videolist_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public int getItemCount() {
-        return mRecyclerViewItems.size();
+        // Adds the ad rows 4, 8, 12 ... that come before the last video: one before each started
+        // group of three videos after the fourth, so 5 videos take 6 rows, the last at position 5.
+        return mRecyclerViewItems.size() + (mRecyclerViewItems.size() - 2) / 3;
     }
 
     @Override

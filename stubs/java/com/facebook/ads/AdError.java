@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Facebook Audience Network SDK (an ad service, not served by any registry). Only
+ * the members that the app calls; no ads are fetched.
+ */
+package com.facebook.ads;
+
+public class AdError {
+}
