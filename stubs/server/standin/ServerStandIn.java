@@ -58,12 +58,15 @@ public class ServerStandIn {
             error(exchange, 404, "The playlist identified with the request's playlistId parameter cannot be found.");
             return;
         }
-        // A page token is the index of the page's first video, after a "T".
+        // A page token is "T" and the index of the page's first video.
         String token = query.get("pageToken");
-        int first = token == null ? 0 : token.matches("T[1-9][0-9]{0,8}") ? Integer.parseInt(token.substring(1)) : -1;
-        if (first < 0 || (token != null && first >= videos.size())) {
-            error(exchange, 400, "The request specifies an invalid page token.");
-            return;
+        int first = 0;
+        if (token != null) {
+            first = token.matches("T[1-9][0-9]{0,8}") ? Integer.parseInt(token.substring(1)) : videos.size();
+            if (first >= videos.size()) {
+                error(exchange, 400, "The request specifies an invalid page token.");
+                return;
+            }
         }
         int end = Math.min(videos.size(), first + Integer.parseInt(query.getOrDefault("maxResults", "5")));
         try {

@@ -66,13 +66,16 @@ public abstract class AppTestBase {
         ShadowPausedAsyncTask.overrideExecutor(background);
     }
 
-    /** Runs the waiting requests and what they post, and lays the screen out; returns the requests run. */
+    /** Runs the waiting requests and what they post to the screen; returns how many requests ran. */
     int settle(FragmentActivity activity) {
-        for (int requests = 0, run; ; requests += run) {
+        int requests = 0;
+        while (true) {
             shadowOf(getMainLooper()).idle();
-            if ((run = background.runAll()) == 0) {
+            int run = background.runAll();
+            if (run == 0) {
                 return requests;
             }
+            requests += run;
         }
     }
 

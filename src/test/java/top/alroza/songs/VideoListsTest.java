@@ -20,7 +20,6 @@ import standin.ServerStandIn;
 import top.alroza.songs.Fragments.list1;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class VideoListsTest extends AppTestBase {
