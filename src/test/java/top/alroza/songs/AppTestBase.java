@@ -35,7 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Runs the app against one server stand-in for the whole run (Configuration_Constant reads its
- * address once), with fresh video lists and requests run only when settle() says so.
+ * address once), with fresh video lists and page tokens, and requests run only when settle() says
+ * so.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -59,6 +60,9 @@ public abstract class AppTestBase {
             Field items = list.getDeclaredField("mRecyclerViewItems");
             items.setAccessible(true);
             ((List<?>) items.get(null)).clear();
+            Field token = list.getDeclaredField("responseToken");
+            token.setAccessible(true);
+            token.set(null, "null");
         }
         // As on a phone's touch screen, where no row takes focus and scrolls the list.
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);

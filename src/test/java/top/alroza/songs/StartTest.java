@@ -28,4 +28,10 @@ public class StartTest extends AppTestBase {
         assertEquals(Arrays.asList("Morning Light", "River Road", "Paper Boats", "Blue Lanterns"),
                 titles(rows(fragment(activity, list1.class))));
     }
+
+    @Test
+    public void leavingDuringTheFirstLoadClosesItsDialog() {
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
 }

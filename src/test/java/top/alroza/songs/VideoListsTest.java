@@ -19,6 +19,7 @@ import java.util.Arrays;
 import standin.ServerStandIn;
 import top.alroza.songs.Fragments.list1;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,11 +59,29 @@ public class VideoListsTest extends AppTestBase {
         RecyclerView rows = launchList1();
         assertEquals(12, rows.getAdapter().getItemCount()); // 10 videos, ads at 4 and 8
 
-        assertEquals(1, scrollToEnd(rows));
+        rows.scrollToPosition(11);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(1, background.runAll()); // the next page is read off the main thread,
+        assertEquals(12, rows.getAdapter().getItemCount()); // but the rows change only on it
+        settle(activity);
         assertEquals(16, rows.getAdapter().getItemCount()); // all 13 videos, ads at 4, 8 and 12
 
         assertEquals(0, scrollToEnd(rows));
         assertEquals(Arrays.asList("Old Friends", "Falling Leaves", "Last Dance"), titles(rows));
+    }
+
+    @Test
+    public void aRecreatedListGoesOnPaging() {
+        launchList1();
+        ViewPager pager = activity.findViewById(R.id.pager);
+        pager.setCurrentItem(2, false); // list1 is destroyed two tabs away
+        settle(activity);
+        pager.setCurrentItem(0, false);
+        settle(activity);
+        RecyclerView rows = rows(fragment(activity, list1.class));
+
+        assertEquals(1, scrollToEnd(rows));
+        assertEquals(16, rows.getAdapter().getItemCount());
     }
 
     @Test

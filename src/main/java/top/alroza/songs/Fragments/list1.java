@@ -54,7 +54,7 @@ public class list1 extends Fragment
      * The string "null" (compared ignoring case) means no further page exists. Any other value is
      * sent as pageToken on the next request.
      */
-    private String responseToken ="null";
+    private static String responseToken ="null";
     private String responseString = "";
     int postion,limit_check;
     String dataURL;
@@ -63,6 +63,15 @@ public class list1 extends Fragment
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    /** Closes the first-load dialog with the screen, so its window isn't left behind. */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (progressDoalog != null) {
+            progressDoalog.dismiss();
+        }
     }
 
 
@@ -172,6 +181,7 @@ public class list1 extends Fragment
 
     class Get_json extends AsyncTask<String, String, String>
     {
+        List<Object> page = new ArrayList<>();
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -206,8 +216,9 @@ public class list1 extends Fragment
             }
             try
             {
-                // If the call returns null or parsing throws, limit_check keeps its previous
-                // value. It is 0 before any success, so the error message is then shown.
+                // A null call or a body that doesn't parse leaves limit_check at 0, so the error
+                // message is shown.
+                limit_check = 0;
                 if (responseString != null)
                 {
                     JSONObject jsonObject = new JSONObject(responseString);
@@ -237,9 +248,9 @@ public class list1 extends Fragment
                             //FOR IMAGE URL
                             String videoimg_url =   _default.getString("url");
                             youtube_video_model vmodel = new  youtube_video_model(videoimg_url,txtvideotitle,videoid);
-                            // Items are added here on the background thread. The adapter only
-                            // learns of them in onPostExecute on the main thread.
-                            mRecyclerViewItems.add(vmodel);
+                            // Collected here on the background thread. onPostExecute adds them
+                            // to the list on the main thread and tells the adapter.
+                            page.add(vmodel);
                         }
                     }
                 }
@@ -259,9 +270,9 @@ public class list1 extends Fragment
                 if (Error_msg.getVisibility() == View.GONE)
                 {
                     Error_msg.setVisibility(View.VISIBLE);
-                    if (progressDoalog != null){progressDoalog.dismiss();}
-                    progressBar_more.setVisibility(View.GONE);
                 }
+                if (progressDoalog != null){progressDoalog.dismiss();}
+                progressBar_more.setVisibility(View.GONE);
 
             }
             else
@@ -270,6 +281,7 @@ public class list1 extends Fragment
                 {
                     Error_msg.setVisibility(View.GONE);
                 }
+                mRecyclerViewItems.addAll(page);
                 // Redraws the whole list, since any number of items may have been appended.
                 adapterf.notifyDataSetChanged();
                 dialogshow =1;

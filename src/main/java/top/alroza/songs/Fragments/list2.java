@@ -54,7 +54,7 @@ public class list2 extends Fragment
      * "null" (any case) marks the last page. Otherwise the value is passed as pageToken on the
      * next request.
      */
-    private String responseToken ="null";
+    private static String responseToken ="null";
     private String responseString = "";
     int postion,limit_check;
     String dataURL;
@@ -63,6 +63,15 @@ public class list2 extends Fragment
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    /** Closes the first-load dialog with the screen, so its window isn't left behind. */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (progressDoalog != null) {
+            progressDoalog.dismiss();
+        }
     }
 
 
@@ -178,6 +187,7 @@ public class list2 extends Fragment
 
     class Get_json extends AsyncTask<String, String, String>
     {
+        List<Object> page = new ArrayList<>();
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -210,8 +220,9 @@ public class list2 extends Fragment
             }
             try
             {
-                // A null response or a parse error leaves limit_check unchanged. Its starting
-                // value of 0 means the error message appears.
+                // A null response or a parse error leaves limit_check at 0, so the error message
+                // appears.
+                limit_check = 0;
                 if (responseString != null)
                 {
                     JSONObject jsonObject = new JSONObject(responseString);
@@ -241,9 +252,9 @@ public class list2 extends Fragment
                             //FOR IMAGE URL
                             String videoimg_url =   _default.getString("url");
                             youtube_video_model vmodel = new  youtube_video_model(videoimg_url,txtvideotitle,videoid);
-                            // Added on the background thread. The adapter is notified afterwards
-                            // in onPostExecute on the main thread.
-                            mRecyclerViewItems.add(vmodel);
+                            // Kept apart on the background thread. onPostExecute adds them to the
+                            // list on the main thread, where the adapter is notified.
+                            page.add(vmodel);
                         }
                     }
                 }
@@ -263,9 +274,9 @@ public class list2 extends Fragment
                 if (Error_msg.getVisibility() == View.GONE)
                 {
                     Error_msg.setVisibility(View.VISIBLE);
-                    if (progressDoalog != null){progressDoalog.dismiss();}
-                    progressBar_more.setVisibility(View.GONE);
                 }
+                if (progressDoalog != null){progressDoalog.dismiss();}
+                progressBar_more.setVisibility(View.GONE);
 
             }
             else
@@ -274,6 +285,7 @@ public class list2 extends Fragment
                 {
                     Error_msg.setVisibility(View.GONE);
                 }
+                mRecyclerViewItems.addAll(page);
                 // A full refresh, since the number of appended items varies.
                 adapterf.notifyDataSetChanged();
                 dialogshow =1;

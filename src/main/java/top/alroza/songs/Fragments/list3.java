@@ -45,8 +45,8 @@ public class list3 extends Fragment {
     ProgressBar progressBar_more;
     private RecyclerView recyclerview;
     /**
-     * Only doInBackground changes this list, and it only appends. Nothing here clears it, so page
-     * two follows page one in the same list.
+     * Only onPostExecute changes this list, on the main thread, and it only appends. Nothing here
+     * clears it, so page two follows page one in the same list.
      */
     private static List<Object> mRecyclerViewItems = new ArrayList<>();
     Videolist_Adapter adapterf;
@@ -59,7 +59,7 @@ public class list3 extends Fragment {
      * The string "null" means there is no page token. That holds before the first fetch and after
      * a response without nextPageToken. While it holds, onLoadMore fetches nothing.
      */
-    private String responseToken = "null";
+    private static String responseToken = "null";
     private String responseString = "";
     /**
      * At 0 the next fetch shows the blocking dialog. It becomes 1 once the first fetch finishes or
@@ -70,6 +70,15 @@ public class list3 extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    /** Closes the first-load dialog with the screen, so its window isn't left behind. */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (progressDoalog != null) {
+            progressDoalog.dismiss();
+        }
     }
 
     @Nullable
@@ -213,6 +222,7 @@ public class list3 extends Fragment {
         }
     }
     class Get_json extends AsyncTask<String,String,String>{
+        List<Object> page = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -244,10 +254,11 @@ public class list3 extends Fragment {
                 responseString = httpHandler.makeServiceCall(dataURL);
             }
             try {
+                limit_check=0;
                 if (responseString != null) {
                     JSONObject jsonfileobj = new JSONObject(responseString);
-                    // A response with an "error" key sets limit_check to 0 and adds nothing. A
-                    // null response leaves limit_check unchanged, which is 0 before any good page.
+                    // A response with an "error" key sets limit_check to 0 and adds nothing. So do
+                    // a null response and a body that doesn't parse.
                     if(jsonfileobj.has("error")){
                         limit_check=0;
                     }
@@ -278,7 +289,7 @@ public class list3 extends Fragment {
                         JSONObject thumbnail = thumbnailDetail.getJSONObject("medium");
                         thumbUrl = thumbnail.getString("url");
                         youtube_video_model youtube_video_model = new youtube_video_model(thumbUrl, videoTitle, videoId);
-                        mRecyclerViewItems.add(youtube_video_model);
+                        page.add(youtube_video_model);
 
                     }
                     }
@@ -293,23 +304,23 @@ public class list3 extends Fragment {
         @Override
         protected void onPostExecute(String s) {
             dialogshow=1;
-            // limit_check 0 shows the error text. The dialog and bottom bar are hidden here only
-            // if the text was hidden before.
+            // limit_check 0 shows the error text and hides the dialog and bottom bar.
             if(limit_check==0){
                 if(Error_msg.getVisibility()==View.GONE){
                     Error_msg.setVisibility(View.VISIBLE);
-                    if (progressDoalog != null) {
-                        progressDoalog.dismiss();
-                    }
-                    progressBar_more.setVisibility(View.GONE);
                 }
+                if (progressDoalog != null) {
+                    progressDoalog.dismiss();
+                }
+                progressBar_more.setVisibility(View.GONE);
             }
             else {
                 if(Error_msg.getVisibility()==View.VISIBLE){
                     Error_msg.setVisibility(View.GONE);
                 }
-                // This runs on the UI thread after the background append, so the adapter is told
-                // about the whole new page at once.
+                // This runs on the UI thread after the background parse, so the page is added and
+                // the adapter is told about it at once.
+                mRecyclerViewItems.addAll(page);
                 adapterf.notifyDataSetChanged();
                 dialogshow=1;
                 if (progressDoalog != null) {

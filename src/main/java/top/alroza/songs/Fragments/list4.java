@@ -45,8 +45,8 @@ public class list4 extends Fragment {
     ProgressBar progressBar_more;
     private RecyclerView recyclerview;
     /**
-     * Only doInBackground adds to this list, always at the end. It is never cleared here, so every
-     * later page follows the earlier ones.
+     * Only onPostExecute adds to this list, on the main thread and always at the end. It is never
+     * cleared here, so every later page follows the earlier ones.
      */
     private static List<Object> mRecyclerViewItems = new ArrayList<>();
     Videolist_Adapter adapterf;
@@ -59,7 +59,7 @@ public class list4 extends Fragment {
      * "null" as a string stands for no page token: before the first fetch, or after a response
      * without nextPageToken. onLoadMore does nothing while it holds.
      */
-    private String responseToken = "null";
+    private static String responseToken = "null";
     private String responseString = "";
     /**
      * At 0 the next fetch shows the blocking dialog. It turns 1 after the first fetch ends or a
@@ -70,6 +70,15 @@ public class list4 extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    /** Closes the first-load dialog with the screen, so its window isn't left behind. */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (progressDoalog != null) {
+            progressDoalog.dismiss();
+        }
     }
 
     @Nullable
@@ -212,6 +221,7 @@ public class list4 extends Fragment {
         }
     }
     class Get_json extends AsyncTask<String,String,String> {
+        List<Object> page = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -243,10 +253,11 @@ public class list4 extends Fragment {
                 // Get first page of a playlist.
                 responseString = httpHandler.makeServiceCall(dataURL);
             }try {
+                limit_check=0;
                 if (responseString != null) {
                     JSONObject jsonfileobj = new JSONObject(responseString);
-                    // An "error" key sets limit_check to 0 and adds no items. A null response
-                    // leaves limit_check as it was, which is 0 until a page succeeds.
+                    // An "error" key sets limit_check to 0 and adds no items, as do a null response
+                    // and a body that doesn't parse.
                     if(jsonfileobj.has("error")){
                         limit_check=0;
                     }
@@ -277,7 +288,7 @@ public class list4 extends Fragment {
                             JSONObject thumbnail = thumbnailDetail.getJSONObject("medium");
                             thumbUrl = thumbnail.getString("url");
                             youtube_video_model youtube_video_model = new youtube_video_model(thumbUrl, videoTitle, videoId);
-                            mRecyclerViewItems.add(youtube_video_model);
+                            page.add(youtube_video_model);
 
                         }
                     }
@@ -292,23 +303,23 @@ public class list4 extends Fragment {
         @Override
         protected void onPostExecute(String s) {
             dialogshow=1;
-            // With limit_check 0 the error text is shown. The dialog and bottom bar are hidden
-            // here only if the text was not already visible.
+            // With limit_check 0 the error text is shown and the dialog and bottom bar hidden.
             if(limit_check==0){
                 if(Error_msg.getVisibility()==View.GONE){
                     Error_msg.setVisibility(View.VISIBLE);
-                    if (progressDoalog != null) {
-                        progressDoalog.dismiss();
-                    }
-                    progressBar_more.setVisibility(View.GONE);
                 }
+                if (progressDoalog != null) {
+                    progressDoalog.dismiss();
+                }
+                progressBar_more.setVisibility(View.GONE);
             }
             else {
                 if(Error_msg.getVisibility()==View.VISIBLE){
                     Error_msg.setVisibility(View.GONE);
                 }
-                // This runs on the UI thread after the background append, so the adapter learns of
-                // the whole new page in one call.
+                // This runs on the UI thread after the background parse, so the page is added and
+                // the adapter learns of it in one call.
+                mRecyclerViewItems.addAll(page);
                 adapterf.notifyDataSetChanged();
                 dialogshow=1;
                 if (progressDoalog != null) {

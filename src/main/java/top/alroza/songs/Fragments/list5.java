@@ -53,7 +53,8 @@ public class list5 extends Fragment {
      */
     int dialogshow=0;
     /**
-     * Set by the last parsed response: 0 when it had an "error" key, 1 otherwise. It starts at 0.
+     * Set by the last response: 0 when it had an "error" key, was null or didn't parse, 1
+     * otherwise. It starts at 0.
      */
     int limit_check;
     String dataURL;
@@ -66,7 +67,7 @@ public class list5 extends Fragment {
      * The literal string "null" means there is no next page. Any other value is sent as pageToken
      * on the next request.
      */
-    private String responseToken = "null";
+    private static String responseToken = "null";
     private String responseString = "";
     int postion;
     TextView Error_msg;
@@ -74,6 +75,15 @@ public class list5 extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    /** Closes the first-load dialog with the screen, so its window isn't left behind. */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (progressDoalog != null) {
+            progressDoalog.dismiss();
+        }
     }
 
 
@@ -164,10 +174,11 @@ public class list5 extends Fragment {
     }
 
     /**
-     * Fetches one page and appends its videos to mRecyclerViewItems on the background thread. View
-     * changes happen only in onPostExecute.
+     * Fetches one page and collects its videos on the background thread. onPostExecute appends them
+     * to mRecyclerViewItems, and makes every view change, on the main thread.
      */
     class Get_json extends AsyncTask<String, String, String> {
+        List<Object> page = new ArrayList<>();
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -198,8 +209,9 @@ public class list5 extends Fragment {
             } else {
                 responseString = handler.makeServiceCall(dataURL);
             }
-            // A null response leaves limit_check and the list unchanged, so the previous outcome
-            // decides what onPostExecute shows. Before any success that is the error message.
+            // A null response, or one that doesn't parse, leaves limit_check at 0 and the list
+            // unchanged, so onPostExecute shows the error message.
+            limit_check = 0;
             if (responseString != null) {
                 try {
                     JSONObject jsonObject = new JSONObject(responseString);
@@ -219,7 +231,7 @@ public class list5 extends Fragment {
 
                         // Every item needs snippet.resourceId.videoId, snippet.title and
                         // snippet.thumbnails.medium.url. The first item missing a key throws and
-                        // ends the loop, but earlier items stay added and responseToken has
+                        // ends the loop, but earlier items are still added and responseToken has
                         // already moved on.
                         items = jsonObject.getJSONArray("items");
                         for (int i = 0; i < items.length(); i++) {
@@ -233,7 +245,7 @@ public class list5 extends Fragment {
                             JSONObject medium = thumbnails.getJSONObject("medium");
                             String url = medium.getString("url");
                             youtube_video_model vsm = new youtube_video_model(url, title, videoId);
-                            mRecyclerViewItems.add(vsm);
+                            page.add(vsm);
                         }
                     }
                 } catch (final JSONException e) {
@@ -251,19 +263,19 @@ public class list5 extends Fragment {
             // dialog.
             dialogshow = 1;
 
-            // On error, the message is shown and the spinners hidden only if the message was
-            // hidden; otherwise nothing changes.
+            // On error, the message is shown and the spinners hidden.
             if (limit_check == 0) {
                 if (Error_msg.getVisibility() == View.GONE) {
                     Error_msg.setVisibility(View.VISIBLE);
-                    if (progressDoalog != null)
-                        progressDoalog.dismiss();
-                    progressBar_more.setVisibility(View.GONE);
                 }
+                if (progressDoalog != null)
+                    progressDoalog.dismiss();
+                progressBar_more.setVisibility(View.GONE);
             } else {
                 if (Error_msg.getVisibility() == View.VISIBLE) {
                     Error_msg.setVisibility(View.GONE);
                 }
+                mRecyclerViewItems.addAll(page);
                 adapterf.notifyDataSetChanged();
                 dialogshow = 1;
                 if (progressDoalog != null)
