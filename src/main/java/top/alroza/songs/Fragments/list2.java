@@ -80,10 +80,10 @@ public class list2 extends Fragment
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         View root = inflater.inflate(R.layout.fragment, container, false);
-        progressBar_more = (ProgressBar) root.findViewById(R.id.progressBar_more);
+        progressBar_more = root.findViewById(R.id.progressBar_more);
         progressBar_more.setIndeterminate(true);
-        Error_msg = (TextView) root.findViewById(R.id.error_msg);
-        recyclerview = (RecyclerView)root.findViewById(R.id.recyclerview_videolist);
+        Error_msg = root.findViewById(R.id.error_msg);
+        recyclerview = root.findViewById(R.id.recyclerview_videolist);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerview.setLayoutManager(layoutManager);
         // The first load uses the dialog from onPreExecute, which is why the bottom spinner is

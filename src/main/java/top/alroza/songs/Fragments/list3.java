@@ -86,10 +86,10 @@ public class list3 extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         View v = inflater.inflate(R.layout.fragment,container,false);
-        progressBar_more = (ProgressBar)v.findViewById(R.id.progressBar_more);
+        progressBar_more = v.findViewById(R.id.progressBar_more);
         progressBar_more.setIndeterminate(true);
-        Error_msg = (TextView)v.findViewById(R.id.error_msg);
-        recyclerview = (RecyclerView) v.findViewById(R.id.recyclerview_videolist);
+        Error_msg = v.findViewById(R.id.error_msg);
+        recyclerview = v.findViewById(R.id.recyclerview_videolist);
         final LinearLayoutManager mLayoutManager;
 
         mLayoutManager = new LinearLayoutManager(getContext());
