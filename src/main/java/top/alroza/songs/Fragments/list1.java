@@ -167,10 +167,9 @@ public class list1 extends Fragment
     public void playVideo(int position)
     {
         postion = position;
-        youtube_video_model vmodel = new youtube_video_model();
         // Removes one skipped row per four positions to get the list index. For example, position
         // 9 gives 9 - 2 = 7, and position 3 gives 3.
-        vmodel = (youtube_video_model) mRecyclerViewItems.get(position - position/4);
+        youtube_video_model vmodel = (youtube_video_model) mRecyclerViewItems.get(position - position/4);
         Intent intent = new Intent(getContext(), PlayVideo.class);
        intent.putExtra("video_id", vmodel.getVideoId());
         intent.putExtra("Position", position);

@@ -173,10 +173,9 @@ public class list2 extends Fragment
     public void playVideo(int position)
     {
         postion = position;
-        youtube_video_model vmodel = new youtube_video_model();
         // Converts the adapter position to a list index by dropping one row per four. For example,
         // position 6 gives 6 - 1 = 5, and position 13 gives 13 - 3 = 10.
-        vmodel = (youtube_video_model) mRecyclerViewItems.get(position - position/4);
+        youtube_video_model vmodel = (youtube_video_model) mRecyclerViewItems.get(position - position/4);
         Intent intent = new Intent(getContext(), PlayVideo.class);
        intent.putExtra("video_id", vmodel.getVideoId());
         intent.putExtra("Position", position);

@@ -97,8 +97,7 @@ public class list3 extends Fragment {
         // Fetch only when the shared list is empty. If items are already loaded, the adapter below
         // shows them at once.
         if(mRecyclerViewItems.isEmpty()){
-            Get_json get_json = new Get_json();
-            get_json.execute();
+            new Get_json().execute();
             progressBar_more.setVisibility(View.GONE);
         }
         progressBar_more.setVisibility(View.GONE);
@@ -117,8 +116,7 @@ public class list3 extends Fragment {
                         progressDoalog.dismiss();
                     }
                     if(isNetworkAvailable()) {
-                        Get_json get_json = new Get_json();
-                        get_json.execute();
+                        new Get_json().execute();
                         progressBar_more.setVisibility(View.VISIBLE);
 
                     }
@@ -157,7 +155,7 @@ public class list3 extends Fragment {
      */
     private boolean isNetworkAvailable() {
         try {
-            ConnectivityManager cm = (ConnectivityManager) getContext().getSystemService(getContext().CONNECTIVITY_SERVICE);
+            ConnectivityManager cm = (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo netInfo = cm.getActiveNetworkInfo();
 
             return netInfo != null && netInfo.isConnected();
@@ -248,7 +246,7 @@ public class list3 extends Fragment {
             if (!responseToken.equalsIgnoreCase("null")) {
                 // Get Videos of next page using nextPageToken.
                 responseString = httpHandler.makeServiceCall(dataURL + "&pageToken=" + responseToken);
-                Log.d("testcheck", "doInBackground: " + String.valueOf(responseString));
+                Log.d("testcheck", "doInBackground: " + responseString);
             } else {
                 // Get first page of a playlist.
                 responseString = httpHandler.makeServiceCall(dataURL);
@@ -333,13 +331,12 @@ public class list3 extends Fragment {
     }
     public void playVideo(int position) {
 
-        youtube_video_model youtubef_video_model=new youtube_video_model();
         postion = position;
         // Map the clicked list position to an item index, leaving out every fourth row
         int pos = postion - (postion / 4);
         // For example, position 9 gives 9 - 9/4 = 9 - 2 = 7, the eighth video, because rows 4 and
         // 8 hold no item.
-        youtubef_video_model = (youtube_video_model )mRecyclerViewItems.get(pos);
+        youtube_video_model youtubef_video_model = (youtube_video_model) mRecyclerViewItems.get(pos);
         Intent player = new Intent(getContext(),PlayVideo.class);
         player.putExtra("video_id", youtubef_video_model.getVideoId());
         // This extra carries the list position, not the item index pos.

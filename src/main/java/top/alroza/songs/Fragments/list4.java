@@ -97,8 +97,7 @@ public class list4 extends Fragment {
         // Fetch only for an empty shared list. Existing items are shown at once by the adapter
         // below.
         if(mRecyclerViewItems.isEmpty()){
-            Get_json get_json = new Get_json();
-            get_json.execute();
+            new Get_json().execute();
             progressBar_more.setVisibility(View.GONE);
         }
         progressBar_more.setVisibility(View.GONE);
@@ -117,8 +116,7 @@ public class list4 extends Fragment {
                         progressDoalog.dismiss();
                     }
                     if(isNetworkAvailable()) {
-                        Get_json get_json = new Get_json();
-                        get_json.execute();
+                        new Get_json().execute();
                         progressBar_more.setVisibility(View.VISIBLE);
 
                     }
@@ -158,7 +156,7 @@ public class list4 extends Fragment {
      */
     private boolean isNetworkAvailable() {
         try {
-            ConnectivityManager cm = (ConnectivityManager) getContext().getSystemService(getContext().CONNECTIVITY_SERVICE);
+            ConnectivityManager cm = (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo netInfo = cm.getActiveNetworkInfo();
 
             return netInfo != null && netInfo.isConnected();
@@ -248,7 +246,7 @@ public class list4 extends Fragment {
             if (!responseToken.equalsIgnoreCase("null")) {
                 // Get Videos of next page using nextPageToken.
                 responseString = httpHandler.makeServiceCall(dataURL + "&pageToken=" + responseToken);
-                Log.d("testcheck", "doInBackground: " + String.valueOf(responseString));
+                Log.d("testcheck", "doInBackground: " + responseString);
             } else {
                 // Get first page of a playlist.
                 responseString = httpHandler.makeServiceCall(dataURL);
@@ -332,13 +330,12 @@ public class list4 extends Fragment {
     }
     public void playVideo(int position) {
 
-        youtube_video_model youtube_video_model = new youtube_video_model();
         postion = position;
         // Map the clicked list position to an item index, leaving out every fourth row
         int pos = postion - (postion / 4);
         // For example, position 6 gives 6 - 6/4 = 6 - 1 = 5, the sixth video, because row 4 holds
         // no item.
-        youtube_video_model = (youtube_video_model) mRecyclerViewItems.get(pos);
+        youtube_video_model youtube_video_model = (youtube_video_model) mRecyclerViewItems.get(pos);
         Intent player = new Intent(getContext(), PlayVideo.class);
         player.putExtra("video_id", youtube_video_model.getVideoId());
         // This extra is the raw list position, not the item index pos.

@@ -291,8 +291,7 @@ public class list5 extends Fragment {
      */
     public void playVideo(int Position) {
         postion = Position;
-        youtube_video_model vsm = new youtube_video_model();
-        vsm = (youtube_video_model) mRecyclerViewItems.get(postion - postion/4);
+        youtube_video_model vsm = (youtube_video_model) mRecyclerViewItems.get(postion - postion/4);
         Intent intent = new Intent(getContext(), PlayVideo.class);
         intent.putExtra("video_id", vsm.getVideoId());
         intent.putExtra("Position", postion);

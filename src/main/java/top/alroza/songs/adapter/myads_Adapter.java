@@ -39,8 +39,7 @@ public class myads_Adapter extends RecyclerView.Adapter<myads_Adapter.ViewHolder
         View contactView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.exit_ads, parent, false);
 
-        ViewHolder viewHolder = new ViewHolder(contactView);
-        return viewHolder;
+        return new ViewHolder(contactView);
     }
 
     @Override
