@@ -243,9 +243,9 @@ public class list1 extends Fragment
                             String txtvideotitle = snippet.getString("title");
                             // FOR Image getJSONObject -->thumbnails --> medium --> url
                             JSONObject thumbnails =  snippet.getJSONObject("thumbnails");
-                            JSONObject _default   =  thumbnails.getJSONObject("medium");
+                            JSONObject medium   =  thumbnails.getJSONObject("medium");
                             //FOR IMAGE URL
-                            String videoimg_url =   _default.getString("url");
+                            String videoimg_url =   medium.getString("url");
                             youtube_video_model vmodel = new  youtube_video_model(videoimg_url,txtvideotitle,videoid);
                             // Collected here on the background thread. onPostExecute adds them
                             // to the list on the main thread and tells the adapter.

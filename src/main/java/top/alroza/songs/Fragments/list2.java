@@ -247,9 +247,9 @@ public class list2 extends Fragment
                             String txtvideotitle = snippet.getString("title");
                             // FOR Image getJSONObject -->thumbnails --> medium --> url
                             JSONObject thumbnails =  snippet.getJSONObject("thumbnails");
-                            JSONObject _default   =  thumbnails.getJSONObject("medium");
+                            JSONObject medium   =  thumbnails.getJSONObject("medium");
                             //FOR IMAGE URL
-                            String videoimg_url =   _default.getString("url");
+                            String videoimg_url =   medium.getString("url");
                             youtube_video_model vmodel = new  youtube_video_model(videoimg_url,txtvideotitle,videoid);
                             // Kept apart on the background thread. onPostExecute adds them to the
                             // list on the main thread, where the adapter is notified.

@@ -286,8 +286,8 @@ public class list3 extends Fragment {
                         // items of the page.
                         JSONObject thumbnail = thumbnailDetail.getJSONObject("medium");
                         thumbUrl = thumbnail.getString("url");
-                        youtube_video_model youtube_video_model = new youtube_video_model(thumbUrl, videoTitle, videoId);
-                        page.add(youtube_video_model);
+                        youtube_video_model vmodel = new youtube_video_model(thumbUrl, videoTitle, videoId);
+                        page.add(vmodel);
 
                     }
                     }
@@ -336,12 +336,12 @@ public class list3 extends Fragment {
         int pos = postion - (postion / 4);
         // For example, position 9 gives 9 - 9/4 = 9 - 2 = 7, the eighth video, because rows 4 and
         // 8 hold no item.
-        youtube_video_model youtubef_video_model = (youtube_video_model) mRecyclerViewItems.get(pos);
+        youtube_video_model vmodel = (youtube_video_model) mRecyclerViewItems.get(pos);
         Intent player = new Intent(getContext(),PlayVideo.class);
-        player.putExtra("video_id", youtubef_video_model.getVideoId());
+        player.putExtra("video_id", vmodel.getVideoId());
         // This extra carries the list position, not the item index pos.
         player.putExtra("Position", position);
-        player.putExtra("video_name", youtubef_video_model.getTxtVideoTitle());
+        player.putExtra("video_name", vmodel.getTxtVideoTitle());
         startActivity(player);
     }
 }

@@ -285,8 +285,8 @@ public class list4 extends Fragment {
                             // the items already added.
                             JSONObject thumbnail = thumbnailDetail.getJSONObject("medium");
                             thumbUrl = thumbnail.getString("url");
-                            youtube_video_model youtube_video_model = new youtube_video_model(thumbUrl, videoTitle, videoId);
-                            page.add(youtube_video_model);
+                            youtube_video_model vmodel = new youtube_video_model(thumbUrl, videoTitle, videoId);
+                            page.add(vmodel);
 
                         }
                     }
@@ -335,12 +335,12 @@ public class list4 extends Fragment {
         int pos = postion - (postion / 4);
         // For example, position 6 gives 6 - 6/4 = 6 - 1 = 5, the sixth video, because row 4 holds
         // no item.
-        youtube_video_model youtube_video_model = (youtube_video_model) mRecyclerViewItems.get(pos);
+        youtube_video_model vmodel = (youtube_video_model) mRecyclerViewItems.get(pos);
         Intent player = new Intent(getContext(), PlayVideo.class);
-        player.putExtra("video_id", youtube_video_model.getVideoId());
+        player.putExtra("video_id", vmodel.getVideoId());
         // This extra is the raw list position, not the item index pos.
         player.putExtra("Position", position);
-        player.putExtra("video_name", youtube_video_model.getTxtVideoTitle());
+        player.putExtra("video_name", vmodel.getTxtVideoTitle());
         startActivity(player);
     }
     }

@@ -235,17 +235,17 @@ public class list5 extends Fragment {
                         // already moved on.
                         items = jsonObject.getJSONArray("items");
                         for (int i = 0; i < items.length(); i++) {
-                            JSONObject snippet_object = items.getJSONObject(i);
+                            JSONObject item = items.getJSONObject(i);
 
-                            JSONObject snippet = snippet_object.getJSONObject("snippet");
+                            JSONObject snippet = item.getJSONObject("snippet");
                             JSONObject resourceId = snippet.getJSONObject("resourceId");
                             String videoId = resourceId.getString("videoId");
                             String title = snippet.getString("title");
                             JSONObject thumbnails = snippet.getJSONObject("thumbnails");
                             JSONObject medium = thumbnails.getJSONObject("medium");
                             String url = medium.getString("url");
-                            youtube_video_model vsm = new youtube_video_model(url, title, videoId);
-                            page.add(vsm);
+                            youtube_video_model vmodel = new youtube_video_model(url, title, videoId);
+                            page.add(vmodel);
                         }
                     }
                 } catch (final JSONException e) {
@@ -291,11 +291,11 @@ public class list5 extends Fragment {
      */
     public void playVideo(int Position) {
         postion = Position;
-        youtube_video_model vsm = (youtube_video_model) mRecyclerViewItems.get(postion - postion/4);
+        youtube_video_model vmodel = (youtube_video_model) mRecyclerViewItems.get(postion - postion/4);
         Intent intent = new Intent(getContext(), PlayVideo.class);
-        intent.putExtra("video_id", vsm.getVideoId());
+        intent.putExtra("video_id", vmodel.getVideoId());
         intent.putExtra("Position", postion);
-        intent.putExtra("video_name", vsm.getTxtVideoTitle());
+        intent.putExtra("video_name", vmodel.getTxtVideoTitle());
         startActivity(intent);
     }
 

@@ -27,10 +27,10 @@ public class myads_Adapter extends RecyclerView.Adapter<myads_Adapter.ViewHolder
     private JSONArray json;
     private List<custom_ads_model> adsList;
 
-    public myads_Adapter(Context context, List<custom_ads_model> jsonArray, int width) {
+    public myads_Adapter(Context context, List<custom_ads_model> adsList, int width) {
         this.context= context;
         this.width=width;
-        this.adsList=jsonArray;
+        this.adsList=adsList;
     }
 
     @Override
