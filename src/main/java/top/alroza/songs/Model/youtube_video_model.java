@@ -9,7 +9,7 @@ public class youtube_video_model {
     }
 
     /**
-     * Argument order is thumbnail URL, title, then video id. The list5 fragment passes them in
+     * Argument order is thumbnail URL, title, then video id. The list fragments pass them in
      * this order, and a swap would silently mix up the fields.
      */
     public youtube_video_model(String thumbnailUrl, String VideoTitle, String videoId) {

@@ -40,7 +40,7 @@ public class Videolist_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     public Videolist_Adapter(Context context, List<Object> recyclerViewItems) {
         mContext = context;
-        // Keeps the caller's list itself, so items list5 appends show up after
+        // Keeps the caller's list itself, so items the list appends show up after
         // notifyDataSetChanged().
         mRecyclerViewItems = recyclerViewItems;
     }
@@ -157,7 +157,7 @@ public class Videolist_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public int getItemViewType(int position) {
         // Positions 4, 8, 12 and so on are ads, and position 0 is content. The click filter in
-        // list5 uses the same rule and must change with it.
+        // each list uses the same rule and must change with it.
         if (position % 4 == 0 && position > 0 ) {
             return AD_TYPE;
         } else {
@@ -189,8 +189,8 @@ public class Videolist_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         switch(getItemViewType(position)) {
             case CONTENT_TYPE:
                 MenuItemViewHolder menuItemHolder = (MenuItemViewHolder) holder;
-                // Uses the same position-to-index mapping as list5.playVideo: position 6 reads
-                // item 6 - 6/4 = 5.
+                // Uses the same position-to-index mapping as each list's playVideo: position 6
+                // reads item 6 - 6/4 = 5.
                 menuItemHolder.title_text.setText(((youtube_video_model) mRecyclerViewItems.get(
                         position-position/4)).getTxtVideoTitle());
                 Glide.with(mContext).load(((youtube_video_model) mRecyclerViewItems.get(
